@@ -31,12 +31,12 @@ public class ShortcutHelper {
     public static Intent getSubwayIntent(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pif = null;
+            PackageInfo packageInfo = null;
             try {
-                pif = pm.getPackageInfo(context.getPackageName(), 0);
+                packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
                 // createShortcut looks up its icon in this static field, so this method must run
                 // first; if the lookup fails, the field keeps its previous value.
-                packageName = pif.packageName;
+                packageName = packageInfo.packageName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -67,12 +67,12 @@ public class ShortcutHelper {
         // 创建快捷方式的Intent
         Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // 是否允许创建重复的快捷方式
-        Bundle mBundle = new Bundle();
-        mBundle.putString("launch_mode", "NORMAL_MAP_MODE");
+        Bundle bundle = new Bundle();
+        bundle.putString("launch_mode", "NORMAL_MAP_MODE");
         // Asks the launcher not to add a second shortcut with the same name; whether it obeys is
         // up to the launcher.
         shortcutintent.putExtra("duplicate", false);
-        shortcutintent.putExtras(mBundle);
+        shortcutintent.putExtras(bundle);
         // 需要显示的名称
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, strShortcutName);
         // 快捷图片
@@ -97,14 +97,14 @@ public class ShortcutHelper {
      */
     public static boolean hasShortcut(final Context cx, final String appName, final Intent intent) {
         boolean result = false;
-        final Uri CONTENT_URI = getFavoritesUri(cx);
-        if (CONTENT_URI == null) {
+        final Uri contentUri = getFavoritesUri(cx);
+        if (contentUri == null) {
             return false;
         }
         final ContentResolver resolver = cx.getContentResolver();
         try {
             // Matches on title alone, so any shortcut with the same name makes this return true.
-            Cursor c = resolver.query(CONTENT_URI, new String[] {
+            Cursor c = resolver.query(contentUri, new String[] {
                 "title", "iconResource" }, "title=?",
                     new String[] {
                         appName
