@@ -44,8 +44,7 @@ public class ShortcutHelper {
                     + "&param={\"from_link\"=\"link\"}";
 
             String uri_string = "intent://map/" + action + "#Intent;scheme=meizu_bdapp;package=" + packageName + ";end";
-            Intent intent = Intent.getIntent(uri_string);
-            return intent;
+            return Intent.getIntent(uri_string);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;
@@ -124,7 +123,6 @@ public class ShortcutHelper {
     }
 
     public static String getLauncherAuthority(Context context) {
-        String  authroity = null;
         if(null != context){
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -158,7 +156,7 @@ public class ShortcutHelper {
         }
         // Null when there is no home activity, its package cannot be found, or none of its
         // providers match.
-        return authroity;
+        return null;
     }
 
     public  static Uri getFavoritesUri(Context ctx){
